@@ -26,13 +26,11 @@ public class VocabularyAdapter extends RecyclerView.Adapter<VocabularyAdapter.Vi
         void addVocabulary(Vocabulary vocabulary);
     }
 
-    private final Context context;
     private final LayoutInflater inflater;
     private final DrawerListener listener;
     private List<Vocabulary> dataSource = new ArrayList<>();
 
     public VocabularyAdapter(Context context, LayoutInflater inflater, DrawerListener listener) {
-        this.context = context;
         this.inflater = inflater;
         this.listener = listener;
     }
