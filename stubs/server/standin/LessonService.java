@@ -35,7 +35,7 @@ public class LessonService {
             + "getCountChineseGrammar grammar count,getChineseGrammarWithPage grammar page,"
             + "getNewChineseGrammar grammar new,searchEnglishGrammar grammar search,"
             + "getCountChineseSpeaking speaking count,getChineseSpeakingWithPage speaking page,"
-            + "getNewRussianSpeaking speaking new,searchChineseSpeaking speaking search";
+            + "getNewChineseSpeaking speaking new,searchChineseSpeaking speaking search";
 
     private static HttpServer server;
 

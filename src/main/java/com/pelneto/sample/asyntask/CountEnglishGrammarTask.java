@@ -63,7 +63,7 @@ public class CountEnglishGrammarTask extends AsyncTask<Integer, Void, Integer> {
 
             SoapPrimitive result = (SoapPrimitive) soapEnvelope.getResponse();
             if (result == null) {
-                return null;
+                return 0;
             }
             // The reply must be plain integer text. A non-numeric reply throws, and the catch
             // turns it into 0.

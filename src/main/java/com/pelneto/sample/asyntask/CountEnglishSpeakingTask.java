@@ -56,7 +56,7 @@ public class CountEnglishSpeakingTask extends AsyncTask<Integer, Void, Integer> 
 
             SoapPrimitive result = (SoapPrimitive) soapEnvelope.getResponse();
             if (result == null) {
-                return null;
+                return 0;
             }
             // Non-numeric text throws here and is reported as 0 by the catch below.
             return Integer.parseInt(result.toString());

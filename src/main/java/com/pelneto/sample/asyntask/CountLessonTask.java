@@ -50,7 +50,7 @@ public class CountLessonTask extends AsyncTask<Integer, Void, Integer> {
 
             SoapPrimitive result = (SoapPrimitive) soapEnvelope.getResponse();
             if (result == null) {
-                return null;
+                return 0;
             }
             // A parse failure or network error ends in the catch, so the callback gets 0.
             return Integer.parseInt(result.toString());

@@ -19,8 +19,8 @@ public class EnglishSpeakingNewTask extends AsyncTask<Integer, Void, ArrayList<L
     private boolean connectionError = false;
 
     /**
-     * The constructor test does not match the literal "chinese_speaking", so this initial value is
-     * the one sent.
+     * Set again by the constructor. With "chinese_speaking" the second check matches, so API is
+     * "getNewChineseSpeaking".
      */
     private String API = "getNewRussianSpeaking";
     private CallBackTask mCallBackTask;
@@ -30,7 +30,8 @@ public class EnglishSpeakingNewTask extends AsyncTask<Integer, Void, ArrayList<L
         // the web method depends on the app's content type
         if("chinese_speaking".contains("russian"))
             API = "getNewRussianSpeaking";
-
+        else if("chinese_speaking".contains("chinese"))
+            API = "getNewChineseSpeaking";
 
     }
 

@@ -10,6 +10,10 @@ import android.os.Looper;
 
 import com.pelneto.sample.model.Lesson;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -181,6 +185,33 @@ public class LessonServiceTest {
             assertTrue(g.error);
             assertEquals(new ArrayList<Lesson>(), g.list);
         } finally {
+            LessonService.start();
+        }
+    }
+
+    /** A reply whose response element holds no value is counted as 0, as a failed call is. */
+    @Test
+    public void countWithoutValue() throws Exception {
+        LessonService.stop();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        empty.createContext("/", x -> {
+            byte[] out = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                    + "<countResponse xmlns=\"http://tempuri.org/\"/></soap:Body></soap:Envelope>")
+                    .getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, out.length);
+            x.getResponseBody().write(out);
+            x.close();
+        });
+        empty.start();
+        try {
+            Got g = new Got();
+            assertEquals(0, run(g, new CountLessonTask(g::count)).count);
+            g = new Got();
+            assertEquals(0, run(g, new CountEnglishGrammarTask(g::count)).count);
+            g = new Got();
+            assertEquals(0, run(g, new CountEnglishSpeakingTask(g::count)).count);
+        } finally {
+            empty.stop(0);
             LessonService.start();
         }
     }

@@ -128,6 +128,7 @@ public class VocabularyActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (bottomDialog != null) bottomDialog.dismiss();
         super.onDestroy();
         // The engine is released here so it is not kept bound after the activity is gone. It is
         // null only if onCreate failed before creating it.
