@@ -3,6 +3,7 @@ package com.pelneto.sample.asyntask;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.pelneto.sample.BuildConfig;
 import com.pelneto.sample.model.Lesson;
 
 import java.util.ArrayList;
@@ -28,9 +29,9 @@ public class EnglishSpeakingNewTask extends AsyncTask<Integer, Void, ArrayList<L
     public EnglishSpeakingNewTask(CallBackTask mCallBackTask) {
         this.mCallBackTask = mCallBackTask;
         // the web method depends on the app's content type
-        if("chinese_speaking".contains("russian"))
+        if(BuildConfig.FLAVOR.contains("russian"))
             API = "getNewRussianSpeaking";
-        else if("chinese_speaking".contains("chinese"))
+        else if(BuildConfig.FLAVOR.contains("chinese"))
             API = "getNewChineseSpeaking";
 
     }

@@ -3,6 +3,7 @@ package com.pelneto.sample.asyntask;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.pelneto.sample.BuildConfig;
 import com.pelneto.sample.model.Lesson;
 
 import java.util.ArrayList;
@@ -30,9 +31,9 @@ public class EnglishSpeakingSearchTask extends AsyncTask<String, Void, ArrayList
     public EnglishSpeakingSearchTask(CallBackTask mCallBackTask) {
         this.mCallBackTask = mCallBackTask;
         // the web method depends on the app's content type
-        if("chinese_speaking".contains("chinese"))
+        if(BuildConfig.FLAVOR.contains("chinese"))
             API = "searchChineseSpeaking";
-        else if("chinese_speaking".contains("english"))
+        else if(BuildConfig.FLAVOR.contains("english"))
             API = "searchEnglishSpeaking";
         else
             API = "searchEnglishSpeaking";

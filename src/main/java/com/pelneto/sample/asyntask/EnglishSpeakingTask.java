@@ -3,6 +3,7 @@ package com.pelneto.sample.asyntask;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.pelneto.sample.BuildConfig;
 import com.pelneto.sample.model.Lesson;
 
 import java.util.ArrayList;
@@ -31,11 +32,11 @@ public class EnglishSpeakingTask extends AsyncTask<Integer, Void, ArrayList<Less
         this.mCallBackTask = mCallBackTask;
 
         // the web method depends on the app's content type
-        if("chinese_speaking".equals("chinese_speaking"))
+        if(BuildConfig.FLAVOR.equals("chinese_speaking"))
             API = "getChineseSpeakingWithPage";
-        else if("chinese_speaking".equals("english_speaking") || "chinese_speaking".equals("english_quote") ||  "chinese_speaking".equals("vkey_speaking_english"))
+        else if(BuildConfig.FLAVOR.equals("english_speaking") || BuildConfig.FLAVOR.equals("english_quote") ||  BuildConfig.FLAVOR.equals("vkey_speaking_english"))
             API = "getEnglishSpeakingWithPage";
-        else if("chinese_speaking".equals("russian_speaking") || "chinese_speaking".equals("russian_grammar"))
+        else if(BuildConfig.FLAVOR.equals("russian_speaking") || BuildConfig.FLAVOR.equals("russian_grammar"))
             API = "getRussianSpeakingWithPage";
         else
             API = "searchEnglishSpeaking";

@@ -3,6 +3,7 @@ package com.pelneto.sample.asyntask;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.pelneto.sample.BuildConfig;
 import com.pelneto.sample.model.Vocabulary;
 
 import java.io.IOException;
@@ -36,7 +37,7 @@ public class GenerateInfoVocabulary extends AsyncTask<String, String, Vocabulary
     @Override
     protected Vocabulary doInBackground(String... params) {
         // Category of the app, decides which dictionary site is scraped
-        String category = "chinese_speaking";
+        String category = BuildConfig.FLAVOR;
         try {
             Document document;
             // The url we're parsing which contains info we need

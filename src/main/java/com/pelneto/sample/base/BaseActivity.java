@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.pelneto.sample.BuildConfig;
 import com.pelneto.sample.R;
 
 import java.util.Locale;
@@ -27,13 +28,13 @@ public class BaseActivity extends AppCompatActivity {
         this.textToSpeech = textToSpeech;
         // The app language is fixed at build time ("chinese_speaking")
         Locale locale = Locale.GERMANY;
-        if ("chinese_speaking".contains("english") || "chinese_speaking".contains("sach_giai")) {
+        if (BuildConfig.FLAVOR.contains("english") || BuildConfig.FLAVOR.contains("sach_giai")) {
             locale = Locale.ENGLISH;
-        } else if ("chinese_speaking".contains("chinese")) {
+        } else if (BuildConfig.FLAVOR.contains("chinese")) {
             locale = Locale.CHINESE;
-        } else if ("chinese_speaking".contains("germany")) {
+        } else if (BuildConfig.FLAVOR.contains("germany")) {
             locale = Locale.GERMANY;
-        } else if ("chinese_speaking".contains("japan")) {
+        } else if (BuildConfig.FLAVOR.contains("japan")) {
             locale = Locale.JAPAN;
         }
         textToSpeech.setLanguage(locale);
@@ -43,9 +44,9 @@ public class BaseActivity extends AppCompatActivity {
 
     private void setLanguage(CheckBox cbLanguage) {
         if (cbLanguage != null) {
-            if ("chinese_speaking".contains("english") || "chinese_speaking".contains("chinese")
-                    || "chinese_speaking".contains("russian") || "chinese_speaking".contains("germany")
-                    || "chinese_speaking".contains("japan") || "chinese_speaking".contains("sach_giai")) {
+            if (BuildConfig.FLAVOR.contains("english") || BuildConfig.FLAVOR.contains("chinese")
+                    || BuildConfig.FLAVOR.contains("russian") || BuildConfig.FLAVOR.contains("germany")
+                    || BuildConfig.FLAVOR.contains("japan") || BuildConfig.FLAVOR.contains("sach_giai")) {
                 cbLanguage.setVisibility(View.VISIBLE);
             } else {
                 cbLanguage.setVisibility(View.GONE);

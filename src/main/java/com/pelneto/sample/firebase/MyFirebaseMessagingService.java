@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.pelneto.sample.BuildConfig;
 import com.pelneto.sample.evernote.NotificationHelper;
 import com.pelneto.sample.model.EnglishCrazy;
 import com.pelneto.sample.model.Lesson;
@@ -69,8 +70,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationHelper.getInstance().showNotificationComic(this, lesson);
             } else if (type.equals("3")) {
                 // The last comparison always holds for "chinese_speaking", so type 3 returns here.
-                if ("chinese_speaking".equals("english") || "chinese_speaking".equals("chinese")
-                        || "chinese_speaking".equals("chinese_grammar") || "chinese_speaking".equals("chinese_speaking"))
+                if (BuildConfig.FLAVOR.equals("english") || BuildConfig.FLAVOR.equals("chinese")
+                        || BuildConfig.FLAVOR.equals("chinese_grammar") || BuildConfig.FLAVOR.equals("chinese_speaking"))
                     return;
                 Vocabulary vocabulary = new Vocabulary();
                 int id = Integer.parseInt(remoteMessage.getData().get("id"));
@@ -86,8 +87,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationHelper.getInstance().showNotificationEnglishPhrase(this, vocabulary);
             } else if (type.equals("4")) {
                 // Same as type 3: this always returns.
-                if ("chinese_speaking".equals("english") || "chinese_speaking".equals("chinese")
-                        || "chinese_speaking".equals("chinese_grammar") || "chinese_speaking".equals("chinese_speaking"))
+                if (BuildConfig.FLAVOR.equals("english") || BuildConfig.FLAVOR.equals("chinese")
+                        || BuildConfig.FLAVOR.equals("chinese_grammar") || BuildConfig.FLAVOR.equals("chinese_speaking"))
                     return;
                 EnglishCrazy englishCrazy = new EnglishCrazy();
                 int id = Integer.parseInt(remoteMessage.getData().get("id"));
@@ -105,10 +106,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else if (type.equals("5")) {
                 // None of these match "chinese_speaking", so type 5 goes on. It is shown as a
                 // lesson with index 1.
-                if ("chinese_speaking".equals("russian_speaking") ||
-                        "chinese_speaking".equals("russian") ||
-                        "chinese_speaking".equals("english") ||
-                        "chinese_speaking".equals("chinese"))
+                if (BuildConfig.FLAVOR.equals("russian_speaking") ||
+                        BuildConfig.FLAVOR.equals("russian") ||
+                        BuildConfig.FLAVOR.equals("english") ||
+                        BuildConfig.FLAVOR.equals("chinese"))
                     return;
                 int id = Integer.parseInt(remoteMessage.getData().get("id"));
                 String author = remoteMessage.getData().get("author");
@@ -125,10 +126,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else if (type.equals("6")) {
                 // None of these match "chinese_speaking" either. Type 6 builds the same lesson as
                 // type 1 but uses index 2.
-                if ("chinese_speaking".equals("chinese_grammar") ||
-                        "chinese_speaking".equals("chinese") ||
-                        "chinese_speaking".equals("russian") ||
-                        "chinese_speaking".equals("english"))
+                if (BuildConfig.FLAVOR.equals("chinese_grammar") ||
+                        BuildConfig.FLAVOR.equals("chinese") ||
+                        BuildConfig.FLAVOR.equals("russian") ||
+                        BuildConfig.FLAVOR.equals("english"))
                     return;
                 int id = Integer.parseInt(remoteMessage.getData().get("id"));
                 String author = remoteMessage.getData().get("author");

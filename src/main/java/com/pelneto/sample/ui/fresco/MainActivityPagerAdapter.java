@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
+import com.pelneto.sample.BuildConfig;
 import com.pelneto.sample.R;
 
 /**
@@ -29,9 +30,9 @@ class MainActivityPagerAdapter extends FragmentStatePagerAdapter {
 
   @Override
   public Fragment getItem(int position) {
-    // The flavor is fixed here, so only the "chinese_speaking" branch below ever runs; it must
-    // cover every position from 0 to getCount() - 1.
-    String appFlavor = "chinese_speaking";
+    // The flavor is fixed at build time, so only the "chinese_speaking" branch below runs in this
+    // build; it must cover every position from 0 to getCount() - 1.
+    String appFlavor = BuildConfig.FLAVOR;
     Fragment fragment = null;
     String title = null;
     String description = null;
@@ -262,18 +263,18 @@ class MainActivityPagerAdapter extends FragmentStatePagerAdapter {
 
   /**
    * The number of pages must match the positions handled in getItem(). A count that is too high
-   * produces cards with a null title. Each flavor name is checked against the same literal, so
-   * only the "chinese_speaking" test is true and this always returns 4.
+   * produces cards with a null title. In this build only the "chinese_speaking" test is true, so
+   * this returns 4.
    */
   @Override
   public int getCount() {
-    if ("chinese_speaking".equals("english_phrase") || "chinese_speaking".equals("russian_speaking") || "chinese_speaking".equals("chinese_grammar")) {
+    if (BuildConfig.FLAVOR.equals("english_phrase") || BuildConfig.FLAVOR.equals("russian_speaking") || BuildConfig.FLAVOR.equals("chinese_grammar")) {
       return 3;
-    }else if ("chinese_speaking".equals("english_crazy") || "chinese_speaking".equals("chinese_speaking") || "chinese_speaking".equals("russian_grammar") ) {
+    }else if (BuildConfig.FLAVOR.equals("english_crazy") || BuildConfig.FLAVOR.equals("chinese_speaking") || BuildConfig.FLAVOR.equals("russian_grammar") ) {
       return 4;
-    } else if ("chinese_speaking".equals("english_grammar")) {
+    } else if (BuildConfig.FLAVOR.equals("english_grammar")) {
       return 5;
-    } else  if ("chinese_speaking".equals("english_speaking")) {
+    } else  if (BuildConfig.FLAVOR.equals("english_speaking")) {
       return 6;
     }
     else  {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.pelneto.sample.BuildConfig;
 import com.pelneto.sample.ui.drawer.MainDrawerActivity;
 import com.pelneto.sample.ui.fresco.MainActivityFresco;
 import com.pelneto.sample.ui.main_view.MainViewActivity;
@@ -11,15 +12,15 @@ import com.pelneto.sample.ui.main_view.MainViewActivity;
 public class SplashScreenActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Only one of these tests can be true for a given literal. With "chinese_speaking" every
+        // Only one of these tests can be true for a given flavor. With "chinese_speaking" every
         // test fails, so the Fresco main screen is always opened.
         super.onCreate(savedInstanceState);
-        if ("chinese_speaking".equals("english_quote") || "chinese_speaking".equals("english_quote")
-                || "chinese_speaking".equals("vkey_speaking_english")) {
+        if (BuildConfig.FLAVOR.equals("english_quote") || BuildConfig.FLAVOR.equals("english_quote")
+                || BuildConfig.FLAVOR.equals("vkey_speaking_english")) {
 
             Intent intent = new Intent(this, MainViewActivity.class);
             startActivity(intent);
-        } else if ("chinese_speaking".contains("sach_giai")) {
+        } else if (BuildConfig.FLAVOR.contains("sach_giai")) {
             Intent intent = new Intent(this, MainDrawerActivity.class);
             startActivity(intent);
 

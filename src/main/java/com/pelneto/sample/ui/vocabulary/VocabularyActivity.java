@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.pelneto.sample.BuildConfig;
 import com.pelneto.sample.MyConstant;
 import com.pelneto.sample.R;
 import com.pelneto.sample.base.BaseActivity;
@@ -65,10 +66,10 @@ public class VocabularyActivity extends BaseActivity {
             txtTitle.setText("Từ vựng bài " + unitID.substring(3));
 
             // The title is always set again here. The "sach_giai_12" comparison is never true for
-            // this literal, so the else branch runs and cuts the first 3 characters, the same as
+            // this flavor, so the else branch runs and cuts the first 3 characters, the same as
             // above.
-            if ("chinese_speaking".equals("sach_giai_12") || "chinese_speaking".equals("sach_giai_12")
-                    || "chinese_speaking".equals("sach_giai_12")) {
+            if (BuildConfig.FLAVOR.equals("sach_giai_12") || BuildConfig.FLAVOR.equals("sach_giai_12")
+                    || BuildConfig.FLAVOR.equals("sach_giai_12")) {
                 txtTitle.setText("Từ vựng bài " + unitID.substring(4));
             } else {
                 txtTitle.setText("Từ vựng bài " + unitID.substring(3));
@@ -118,8 +119,8 @@ public class VocabularyActivity extends BaseActivity {
         // The database key drops only the first 2 characters of unitID, one fewer than the title
         // does. For example, "abc12" gives the key "c12".
         String unitIDLessonKey = unitID.substring(2);
-        if ("chinese_speaking".equals("sach_giai_12") || "chinese_speaking".equals("sach_giai_12")
-                || "chinese_speaking".equals("sach_giai_12")) {
+        if (BuildConfig.FLAVOR.equals("sach_giai_12") || BuildConfig.FLAVOR.equals("sach_giai_12")
+                || BuildConfig.FLAVOR.equals("sach_giai_12")) {
             unitIDLessonKey = unitID.substring(3);
         }
         List<Vocabulary> datas = DatabaseHelper.getInstance().getVocabularies(unitIDLessonKey);
