@@ -3,6 +3,7 @@ package com.pelneto.sample.asyntask;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.pelneto.sample.BuildConfig;
 import com.pelneto.sample.model.Lesson;
 
 import java.util.ArrayList;
@@ -38,8 +39,8 @@ public class EnglishLessonNewTask extends AsyncTask<Integer, Void, ArrayList<Les
         try {
             final String NAMESPACE = "http://tempuri.org/";
             final String URL = "http://lessons.example/webservice.asmx?WSDL";
-            String SOAP_ACTION= "http://tempuri.org/getNewChineseLesson";
-            String METHOD_NAME= "getNewChineseLesson";
+            String SOAP_ACTION= "http://tempuri.org/" + BuildConfig.GET_NEW_ENGLISH_LESSON;
+            String METHOD_NAME= BuildConfig.GET_NEW_ENGLISH_LESSON;
 
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
             // The index comes from params[0], so execute needs one argument. Calling it with none

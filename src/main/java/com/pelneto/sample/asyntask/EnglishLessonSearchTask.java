@@ -3,6 +3,7 @@ package com.pelneto.sample.asyntask;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.pelneto.sample.BuildConfig;
 import com.pelneto.sample.model.Lesson;
 
 import java.util.ArrayList;
@@ -39,8 +40,8 @@ public class EnglishLessonSearchTask extends AsyncTask<String, Void, ArrayList<L
         try {
             final String NAMESPACE = "http://tempuri.org/";
             final String URL = "http://lessons.example/webservice.asmx?WSDL";
-            String SOAP_ACTION= "http://tempuri.org/searchChineseLesson";
-            String METHOD_NAME= "searchChineseLesson";
+            String SOAP_ACTION= "http://tempuri.org/" + BuildConfig.GET_SEARCH_ENGLISH_LESSON;
+            String METHOD_NAME= BuildConfig.GET_SEARCH_ENGLISH_LESSON;
 
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
             // The query is params[0], so execute needs one string argument.

@@ -3,6 +3,7 @@ package com.pelneto.sample.asyntask;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.pelneto.sample.BuildConfig;
 import com.pelneto.sample.model.Lesson;
 
 import java.util.ArrayList;
@@ -39,8 +40,8 @@ public class EnglishLessonShuffleTask extends AsyncTask<Integer, Void, ArrayList
         try {
             final String NAMESPACE = "http://tempuri.org/";
             final String URL = "http://lessons.example/webservice.asmx?WSDL";
-            String SOAP_ACTION= "http://tempuri.org/getShuffleChineseLesson";
-            String METHOD_NAME= "getShuffleChineseLesson";
+            String SOAP_ACTION= "http://tempuri.org/" + BuildConfig.GET_SHUFFLE_ENGLISH_LESSON;
+            String METHOD_NAME= BuildConfig.GET_SHUFFLE_ENGLISH_LESSON;
 
             // No properties are added, so the web method is called with no parameters.
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);

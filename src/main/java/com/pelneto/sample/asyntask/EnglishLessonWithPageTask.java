@@ -3,6 +3,7 @@ package com.pelneto.sample.asyntask;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.pelneto.sample.BuildConfig;
 import com.pelneto.sample.model.Lesson;
 
 import java.util.ArrayList;
@@ -39,8 +40,8 @@ public class EnglishLessonWithPageTask extends AsyncTask<Integer, Void, ArrayLis
         try {
             final String NAMESPACE = "http://tempuri.org/";
             final String URL = "http://lessons.example/webservice.asmx?WSDL";
-            String SOAP_ACTION= "http://tempuri.org/getChineseLessonsWithPage";
-            String METHOD_NAME= "getChineseLessonsWithPage";
+            String SOAP_ACTION= "http://tempuri.org/" + BuildConfig.GET_ENGLISH_LESSON_WITH_PAGE;
+            String METHOD_NAME= BuildConfig.GET_ENGLISH_LESSON_WITH_PAGE;
 
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
             // The page number is params[0], so execute needs one argument.
