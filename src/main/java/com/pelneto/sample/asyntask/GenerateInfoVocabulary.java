@@ -59,21 +59,20 @@ public class GenerateInfoVocabulary extends AsyncTask<String, String, Vocabulary
                 this.vocabularyInfo.name = params[0];
                 // data holds the whole page HTML, not only the extracted fields.
                 this.vocabularyInfo.data = document.toString();
-                Element changeSlide = document.select("span.ipa").first();
-                if (changeSlide != null) {
-                    this.vocabularyInfo.spell = changeSlide.text();
+                Element spell = document.select("span.ipa").first();
+                if (spell != null) {
+                    this.vocabularyInfo.spell = spell.text();
                 }
 
 
                 Element headline = document.select("meta[itemprop=\"headline\"]").first();
                 if (headline != null) {
-                    String mean_tmp = headline.toString();
+                    String headlineHtml = headline.toString();
 
                     // The meaning is taken from the meta tag's HTML, from after the first ':' up
                     // to the last "Learn more". Both markers must be present for the bounds to be
                     // valid.
-                    String mean_tmp1 = mean_tmp.substring(mean_tmp.indexOf(':') + 1, mean_tmp.lastIndexOf("Learn more"));
-                    this.vocabularyInfo.mean = mean_tmp1.trim();
+                    this.vocabularyInfo.mean = headlineHtml.substring(headlineHtml.indexOf(':') + 1, headlineHtml.lastIndexOf("Learn more")).trim();
 
                 }
 
@@ -105,24 +104,24 @@ public class GenerateInfoVocabulary extends AsyncTask<String, String, Vocabulary
                 this.vocabularyInfo.name = params[0];
                 this.vocabularyInfo.data = document.toString();
 
-                Element changeSlide = document.select("span.suffix").first();
-                if (changeSlide != null) {
-                    Log.e("Suong spell", changeSlide.text());
-                    this.vocabularyInfo.spell = changeSlide.text();
+                Element spell = document.select("span.suffix").first();
+                if (spell != null) {
+                    Log.e("Suong spell", spell.text());
+                    this.vocabularyInfo.spell = spell.text();
                 }
-                Element emmmm = document.select("div.quick-result-overview").first();
-                if (emmmm != null) {
+                Element overview = document.select("div.quick-result-overview").first();
+                if (overview != null) {
                     // Every "EN" in the text is removed, not only a leading label, and then the
                     // result is trimmed.
-                    Log.e("Suong mean", emmmm.text().replace("EN", "").trim());
+                    Log.e("Suong mean", overview.text().replace("EN", "").trim());
 
-                    this.vocabularyInfo.mean = emmmm.text().replace("EN", "").trim();
+                    this.vocabularyInfo.mean = overview.text().replace("EN", "").trim();
                 }
-                Element emmmmm = document.select("div.dict-example").first();
-                if (emmmmm != null) {
-                    String test = emmmmm.text();
-                    int pos1 = test.indexOf("Request revision");
-                    int pos2 = test.indexOf("expand_more");
+                Element example = document.select("div.dict-example").first();
+                if (example != null) {
+                    String exampleText = example.text();
+                    int pos1 = exampleText.indexOf("Request revision");
+                    int pos2 = exampleText.indexOf("expand_more");
                     // Both markers must be found, because a -1 index would shift the substring
                     // bounds. If either is missing, no example is stored.
                     if (pos1 != -1 && pos2 != -1) {
@@ -130,9 +129,9 @@ public class GenerateInfoVocabulary extends AsyncTask<String, String, Vocabulary
                         // the cuts land just after each marker. For "x Request revision Hi there
                         // expand_more Chào bạn", example1 becomes "Hi there" and mean_exmaple1
                         // becomes "Chào bạn".
-                        Log.e("Suong ex", test.substring(pos1 + 16, pos2));
-                        this.vocabularyInfo.example1 = test.substring(pos1 + 16, pos2).trim();
-                        this.vocabularyInfo.mean_exmaple1 = test.substring(pos2 + 11).trim();
+                        Log.e("Suong ex", exampleText.substring(pos1 + 16, pos2));
+                        this.vocabularyInfo.example1 = exampleText.substring(pos1 + 16, pos2).trim();
+                        this.vocabularyInfo.mean_exmaple1 = exampleText.substring(pos2 + 11).trim();
                     }
 
                 }
@@ -146,9 +145,9 @@ public class GenerateInfoVocabulary extends AsyncTask<String, String, Vocabulary
                     this.vocabularyInfo.name = params[0];
                     this.vocabularyInfo.data = document.toString();
 
-                    Elements emmmm = document.select("div.quick-result-overview");
-                    if (emmmm.size() > 0) {
-                        this.vocabularyInfo.mean = emmmm.get(0).text();
+                    Elements overview = document.select("div.quick-result-overview");
+                    if (overview.size() > 0) {
+                        this.vocabularyInfo.mean = overview.get(0).text();
                     }
 
                 } catch (IOException e) {
@@ -161,9 +160,9 @@ public class GenerateInfoVocabulary extends AsyncTask<String, String, Vocabulary
                     this.vocabularyInfo.name = params[0];
                     this.vocabularyInfo.data = document.toString();
 
-                    Elements emmmm = document.select("div.quick-result-overview");
-                    if (emmmm.size() > 0) {
-                        this.vocabularyInfo.mean = emmmm.get(0).text();
+                    Elements overview = document.select("div.quick-result-overview");
+                    if (overview.size() > 0) {
+                        this.vocabularyInfo.mean = overview.get(0).text();
                     }
 
                 } catch (IOException e) {
@@ -177,43 +176,41 @@ public class GenerateInfoVocabulary extends AsyncTask<String, String, Vocabulary
                     this.vocabularyInfo.data = document.toString();
 
 
-                    Elements pinyintag = document.select("span.tag_type");
+                    Elements typeTag = document.select("span.tag_type");
                     // The type is only written to the log and is never stored on the vocabulary.
                     String type = "";
-                    if (pinyintag.size() > 0 && pinyintag != null) {
-                        type = pinyintag.get(0).text().trim();
+                    if (typeTag.size() > 0 && typeTag != null) {
+                        type = typeTag.get(0).text().trim();
                     }
 
 
-                    Elements m4 = document.select("span.tag_trans");
-                    if (m4.size() > 0 && m4 != null) {
-                        Log.e("Suong m", m4.get(0).text() + " - " + type);
+                    Elements translations = document.select("span.tag_trans");
+                    if (translations.size() > 0 && translations != null) {
+                        Log.e("Suong m", translations.get(0).text() + " - " + type);
                         // Each space becomes " - ", so "to go" is stored as "to - go".
-                        String m5 = m4.get(0).text().replace(" ", " - ");
-                        Log.e("Suong mean", m5);
-                        this.vocabularyInfo.mean = m5;
+                        String mean = translations.get(0).text().replace(" ", " - ");
+                        Log.e("Suong mean", mean);
+                        this.vocabularyInfo.mean = mean;
                     }
 
 
-                    Elements m2 = document.select("span.tag_s");
-                    if (m2.size() > 0 && m2 != null) {
+                    Elements examples = document.select("span.tag_s");
+                    if (examples.size() > 0 && examples != null) {
                         // The example sentence is stored only when a non-empty meaning was already
                         // set by the step above.
                         if (this.vocabularyInfo.mean.length() > 0) {
-                            String m3 = m2.get(0).text();
-                            this.vocabularyInfo.example1 = m3;
+                            this.vocabularyInfo.example1 = examples.get(0).text();
 
                         }
                     }
 
 
-                    Elements m2_1 = document.select("span.tag_t");
-                    if (m2_1.size() > 0 && m2_1 != null) {
+                    Elements exampleMeans = document.select("span.tag_t");
+                    if (exampleMeans.size() > 0 && exampleMeans != null) {
                         // The example translation follows the same rule as example1: it is kept
                         // only once a meaning exists.
                         if (this.vocabularyInfo.mean.length() > 0) {
-                            String tmp1_1 = m2_1.get(0).text();
-                            this.vocabularyInfo.mean_exmaple1 = tmp1_1;
+                            this.vocabularyInfo.mean_exmaple1 = exampleMeans.get(0).text();
                         }
                     }
 
@@ -238,38 +235,36 @@ public class GenerateInfoVocabulary extends AsyncTask<String, String, Vocabulary
                 this.vocabularyInfo.name = params[0];
 
 
-                Elements pinyintag = document.select("span.tag_type");
+                Elements typeTag = document.select("span.tag_type");
                 String type = "";
-                if (pinyintag.size() > 0 && pinyintag != null) {
-                    type = pinyintag.get(0).text().trim();
+                if (typeTag.size() > 0 && typeTag != null) {
+                    type = typeTag.get(0).text().trim();
                 }
 
 
-                Elements m4 = document.select("span.tag_trans");
-                if (m4.size() > 0) {
-                    Log.e("Suong m", m4.get(0).text() + " - " + type);
-                    String m5 = m4.get(0).text().replace(" ", " - ");
-                    Log.e("Suong mean", m5);
-                    this.vocabularyInfo.mean = m5;
+                Elements translations = document.select("span.tag_trans");
+                if (translations.size() > 0) {
+                    Log.e("Suong m", translations.get(0).text() + " - " + type);
+                    String mean = translations.get(0).text().replace(" ", " - ");
+                    Log.e("Suong mean", mean);
+                    this.vocabularyInfo.mean = mean;
                 }
 
 
-                Elements m2 = document.select("span.tag_s");
-                if (m2.size() > 0) {
+                Elements examples = document.select("span.tag_s");
+                if (examples.size() > 0) {
                     // The example is kept only when a meaning was set above.
                     if (this.vocabularyInfo.mean.length() > 0) {
-                        String m3 = m2.get(0).text();
-                        this.vocabularyInfo.example1 = m3;
+                        this.vocabularyInfo.example1 = examples.get(0).text();
 
                     }
                 }
 
 
-                Elements m2_1 = document.select("span.tag_t");
-                if (m2_1.size() > 0) {
+                Elements exampleMeans = document.select("span.tag_t");
+                if (exampleMeans.size() > 0) {
                     if (this.vocabularyInfo.mean.length() > 0) {
-                        String tmp1_1 = m2_1.get(0).text();
-                        this.vocabularyInfo.mean_exmaple1 = tmp1_1;
+                        this.vocabularyInfo.mean_exmaple1 = exampleMeans.get(0).text();
                     }
                 }
 
@@ -281,9 +276,9 @@ public class GenerateInfoVocabulary extends AsyncTask<String, String, Vocabulary
                 document = Jsoup.connect(url_vocabulary).get();
                 this.vocabularyInfo.name = params[0];
 
-                Element emmmm = document.select("span.meaning-meaning").first();
-                if (emmmm != null) {
-                    this.vocabularyInfo.mean = emmmm.text();
+                Element meaning = document.select("span.meaning-meaning").first();
+                if (meaning != null) {
+                    this.vocabularyInfo.mean = meaning.text();
                 }
 
             } else if (category.contains("sach_giai")) {
@@ -294,11 +289,10 @@ public class GenerateInfoVocabulary extends AsyncTask<String, String, Vocabulary
                 // in this branch.
                 Element headline = Jsoup.connect(url_web).get().select("meta[itemprop=\"headline\"]").first();
                 if (headline != null) {
-                    String mean_tmp = headline.toString();
+                    String headlineHtml = headline.toString();
                     // This uses the same colon to "Learn more" cut as the English branch, so the
                     // same markers must be present.
-                    String mean_tmp1 = mean_tmp.substring(mean_tmp.indexOf(':') + 1, mean_tmp.lastIndexOf("Learn more"));
-                    this.vocabularyInfo.mean = mean_tmp1.trim();
+                    this.vocabularyInfo.mean = headlineHtml.substring(headlineHtml.indexOf(':') + 1, headlineHtml.lastIndexOf("Learn more")).trim();
                 }
 
                 // Vietnamese meaning, spelling and example come from a second dictionary
@@ -340,38 +334,36 @@ public class GenerateInfoVocabulary extends AsyncTask<String, String, Vocabulary
                 this.vocabularyInfo.name = params[0];
 
 
-                Elements pinyintag = document.select("span.tag_type");
+                Elements typeTag = document.select("span.tag_type");
                 String type = "";
-                if (pinyintag.size() > 0 && pinyintag != null) {
-                    type = pinyintag.get(0).text().trim();
+                if (typeTag.size() > 0 && typeTag != null) {
+                    type = typeTag.get(0).text().trim();
                 }
 
 
-                Elements m4 = document.select("span.tag_trans");
-                if (m4.size() > 0 && m4 != null) {
-                    Log.e("Suong m", m4.get(0).text() + " - " + type);
-                    String m5 = m4.get(0).text().replace(" ", " - ");
-                    Log.e("Suong mean", m5);
-                    this.vocabularyInfo.mean = m5;
+                Elements translations = document.select("span.tag_trans");
+                if (translations.size() > 0 && translations != null) {
+                    Log.e("Suong m", translations.get(0).text() + " - " + type);
+                    String mean = translations.get(0).text().replace(" ", " - ");
+                    Log.e("Suong mean", mean);
+                    this.vocabularyInfo.mean = mean;
                 }
 
 
-                Elements m2 = document.select("span.tag_s");
-                if (m2.size() > 0 && m2 != null) {
+                Elements examples = document.select("span.tag_s");
+                if (examples.size() > 0 && examples != null) {
                     // The example is kept only when a meaning was set above.
                     if (this.vocabularyInfo.mean.length() > 0) {
-                        String m3 = m2.get(0).text();
-                        this.vocabularyInfo.example1 = m3;
+                        this.vocabularyInfo.example1 = examples.get(0).text();
 
                     }
                 }
 
 
-                Elements m2_1 = document.select("span.tag_t");
-                if (m2_1.size() > 0 && m2_1 != null) {
+                Elements exampleMeans = document.select("span.tag_t");
+                if (exampleMeans.size() > 0 && exampleMeans != null) {
                     if (this.vocabularyInfo.mean.length() > 0) {
-                        String tmp1_1 = m2_1.get(0).text();
-                        this.vocabularyInfo.mean_exmaple1 = tmp1_1;
+                        this.vocabularyInfo.mean_exmaple1 = exampleMeans.get(0).text();
                     }
                 }
 
