@@ -94,8 +94,8 @@ public class VocabularyActivity extends BaseActivity {
      * A one-column vertical grid lays the words out as a simple list.
      */
     private void setupRecycleView() {
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
-        rcDetail.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
+        rcDetail.setLayoutManager(gridLayoutManager);
         VocabularyAdapter mAdapter = new VocabularyAdapter(this, getLayoutInflater(), new VocabularyAdapter.DrawerListener() {
             @Override
             public void onItemClick(Vocabulary vocabulary, int position) {
@@ -156,16 +156,16 @@ public class VocabularyActivity extends BaseActivity {
         LayoutInflater dialogLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = dialogLayoutInflater.inflate(R.layout.bottomdialog_add_vocabulary_layout, null);
 
-        final EditText tvName = dialogView.findViewById(R.id.et_group);
+        final EditText etName = dialogView.findViewById(R.id.et_group);
 
-        tvName.setText(CommonUtil.getClipboard(this));
+        etName.setText(CommonUtil.getClipboard(this));
 
         Button btnCancel = dialogView.findViewById(R.id.btnCancel);
         Button btnOK = dialogView.findViewById(R.id.btnOK);
 
         // This overwrites the clipboard text set just above, so the field always starts with the
         // tapped word.
-        tvName.setText(vocabulary.name);
+        etName.setText(vocabulary.name);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,12 +180,12 @@ public class VocabularyActivity extends BaseActivity {
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String mVocabulary = tvName.getText().toString();
+                String word = etName.getText().toString();
                 // An empty field does nothing and keeps the dialog open.
-                if (!mVocabulary.isEmpty()) {
+                if (!word.isEmpty()) {
                     Intent intent = new Intent(VocabularyActivity.this, NewWordActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString(MyConstant.WORD, mVocabulary);
+                    bundle.putString(MyConstant.WORD, word);
                     bundle.putParcelable("vocabulary_from_sach_giai", vocabulary);
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -207,12 +207,12 @@ public class VocabularyActivity extends BaseActivity {
                 // the EditText.
                 MotionEvent motionEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
                         MotionEvent.ACTION_DOWN, 0.0f, 0.0f, 0);
-                tvName.dispatchTouchEvent(motionEvent);
+                etName.dispatchTouchEvent(motionEvent);
                 motionEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
                         MotionEvent.ACTION_UP, 0.0f, 0.0f, 0);
-                tvName.dispatchTouchEvent(motionEvent);
+                etName.dispatchTouchEvent(motionEvent);
                 // Selecting all the text lets the first keystroke replace the pre-filled word.
-                tvName.selectAll();
+                etName.selectAll();
             }
         }, 500);
 
