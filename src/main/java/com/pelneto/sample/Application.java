@@ -65,7 +65,7 @@ public class Application extends MultiDexApplication implements MyLifecycleHandl
         CommonUtil.subscribeFCM(SharePreUtils.isSubscribe(this));
         if (SharePreUtils.isShowNotificationVoca(this))
             AlarmUtils.create(this);
-        Log.e("Devlog tt", SmartScheduler.getInstance(this).contains(1) + "");
+        Log.e("Devlog tt", SmartScheduler.getInstance(this).contains(AlarmUtils.JOB_ID) + "");
 
     }
 
